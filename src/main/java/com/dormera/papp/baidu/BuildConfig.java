@@ -1,0 +1,13 @@
+package com.dormera.papp.baidu;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.dormera.papp.baidu";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "baidu_sjzs";
+  public static final int VERSION_CODE = 130;
+  public static final String VERSION_NAME = "1.3.0";
+}
