@@ -49,17 +49,19 @@ public class DKPlatform {
     }
 
     public void bdgameInit(Activity activity, IDKSDKCallBack callBack) {
-        Log.i(TAG, "bdgameInit");
-        callBack.onResponse("{\"function_code\":0}");
+        answerDone("bdgameInit", callBack);
     }
 
     public void bdgamePause(Activity activity, IDKSDKCallBack callBack) {
-        Log.i(TAG, "bdgamePause");
-        callBack.onResponse("{\"function_code\":0}");
+        answerDone("bdgamePause", callBack);
     }
 
     public void bdgameExit(Activity activity, IDKSDKCallBack callBack) {
-        Log.i(TAG, "bdgameExit");
+        answerDone("bdgameExit", callBack);
+    }
+
+    private static void answerDone(String call, IDKSDKCallBack callBack) {
+        Log.i(TAG, call);
         callBack.onResponse("{\"function_code\":0}");
     }
 

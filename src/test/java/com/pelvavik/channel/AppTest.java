@@ -54,10 +54,10 @@ public class AppTest {
     public void appStartReadsConfigFetchesSwitchesAndStartsSdks() {
         TestSupport.await(() -> "1".equals(Constants.IS_FIRST_OTHER_BANNER_AD)
                 && Utils.getAdIntervalTime() == 45000 && Utils.getAdBannerTime() == 25000);
-        assertEquals("1|0|1|0|1|1|0|1", Constants.IS_OPEN_AD + "|" + Constants.IS_FULL_SCREEN_CLICK + "|"
-                + Constants.IS_OPEN_OTHER_AD + "|" + Constants.IS_FIRST_OTHER_VIDEO_AD + "|"
-                + Constants.IS_CLOSE_CNIAD_OPEN_OTHERIAD + "|" + Constants.IS_OPEN_INTERSTITIAL_AD + "|"
-                + Constants.IS_FULL_SCREEN_CLICK + "|" + Constants.IS_FIRST_OTHER_INTERSTITIAL_AD);
+        assertEquals("1|1|0|1|1|0|1", Constants.IS_OPEN_AD + "|" + Constants.IS_OPEN_INTERSTITIAL_AD + "|"
+                + Constants.IS_FULL_SCREEN_CLICK + "|" + Constants.IS_OPEN_OTHER_AD + "|"
+                + Constants.IS_FIRST_OTHER_INTERSTITIAL_AD + "|" + Constants.IS_FIRST_OTHER_VIDEO_AD + "|"
+                + Constants.IS_CLOSE_CNIAD_OPEN_OTHERIAD);
         assertEquals("com.pelvavik.channel.sdk.ChannelPay", Utils.getConfigMapValStr(Constants.M_CCLS));
         assertEquals("3000", Utils.getConfigMapValStrArry(Constants.GOODS_PRICES, 2));
         assertNull(Utils.getConfigMapValStrArry(Constants.GOODS_PRICES, 4));
