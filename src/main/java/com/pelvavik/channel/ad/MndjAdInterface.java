@@ -21,8 +21,8 @@ public class MndjAdInterface {
     }
 
     /**
+     * Puts the close handle over the activity. The last three arguments are not used.
      * @param isCloseable true: a tap anywhere on the handle closes it; false: only its close view
-     * The last three arguments are not used.
      */
     public void showClosehandle(final Activity activity, boolean isCloseable, int arg2, boolean arg3, boolean arg4) {
         final View closeView = activity.getLayoutInflater().inflate(
