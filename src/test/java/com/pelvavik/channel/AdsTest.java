@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -57,7 +55,7 @@ public class AdsTest {
         server = TestSupport.serve(switches, interval, banner);
         ChannelSdkInterface channel = TestSupport.newChannel(game);
         channel.initSdk();
-        idle();
+        TestSupport.idle();
         return channel;
     }
 
@@ -73,10 +71,6 @@ public class AdsTest {
                 answers.add(name + " failed");
             }
         };
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -119,12 +113,12 @@ public class AdsTest {
     public void rewardVideoSucceedsOnlyWhenWatchedToItsReward() throws Exception {
         ChannelSdkInterface channel = startChannel("1,1,1,1,1,1,0,1", "0", NO_BANNER_RELOAD);
         channel.showAD(callBack("watched"), 2);
-        idle();
+        TestSupport.idle();
         assertEquals("[watched success]", answers.toString());
 
         ADShow.playerSkipsVideo = true;
         channel.showAD(callBack("skipped"), 2);
-        idle();
+        TestSupport.idle();
         assertEquals("[watched success, skipped failed]", answers.toString());
     }
 

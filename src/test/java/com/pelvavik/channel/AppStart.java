@@ -87,7 +87,7 @@ public class AppStart {
         channel.initSdk();
         channel.showAD(callBack("interstitial"), 1);
         channel.showAD(callBack("reward video"), 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         channel.showAD(callBack("banner"), 3);
         TestSupport.await(() -> TestSupport.banners(game).size() == 1);
         channel.doChannelPay(0, new ChannelPayCallBack() {

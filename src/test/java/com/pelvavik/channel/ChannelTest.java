@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -53,10 +52,6 @@ public class ChannelTest {
         server.stop();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void channelComesFromConfigAndInitSdkStartsBaiduAndOtherAds() {
         assertTrue(channel instanceof ChannelPay);
@@ -90,7 +85,7 @@ public class ChannelTest {
         channel.doChannelPay(3, callBack);
         DKPlatform.getInstance().answerPayWith(3012);
         channel.doChannelPay(1, callBack);
-        idle();
+        TestSupport.idle();
         assertEquals("[fail, success, cancel]", answers.toString());
         assertEquals("[pay centre: coins60 6.0 yuan, code 10001, pay centre: revive 1.0 yuan, code 10004, "
                 + "pay centre: coins120 12.0 yuan, code 10002]", TestSupport.logs("DKPlatform").toString());
@@ -108,7 +103,7 @@ public class ChannelTest {
         channel.sendPayHandlerMsg(1, 0, "10001");
         channel.setHandler(handler);
         channel.sendPayHandlerMsg(2, 3, "10004");
-        idle();
+        TestSupport.idle();
         assertEquals("[2 3 10004]", received.toString());
     }
 

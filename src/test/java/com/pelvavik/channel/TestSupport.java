@@ -49,13 +49,18 @@ public final class TestSupport {
         }
     }
 
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits in real time (the clock of the app is Robolectric's) for up to ten seconds. */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 1000; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
