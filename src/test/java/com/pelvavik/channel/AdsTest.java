@@ -137,7 +137,25 @@ public class AdsTest {
 
         channel.showAD(callBack("banner off"), -3);
         assertEquals(0, TestSupport.banners(game).size());
+        Thread.sleep(1000);
+        TestSupport.idle();
+        assertEquals(0, TestSupport.banners(game).size());
         assertTrue(answers.isEmpty());
+
+        channel.showAD(callBack("banner again"), 3);
+        TestSupport.await(() -> TestSupport.banners(game).size() == 1);
+        channel.onDestroy();
+        Thread.sleep(1000);
+        TestSupport.idle();
+        assertEquals(0, TestSupport.banners(game).size());
+    }
+
+    @Test
+    public void channelAdsThatFailWithOtherAdsOffEndInFailure() throws Exception {
+        ChannelSdkInterface channel = startChannel("1,1,1,0,0,0,0,0", "0", NO_BANNER_RELOAD);
+        channel.showAD(callBack("interstitial"), 1);
+        channel.showAD(callBack("video"), 2);
+        assertEquals("[interstitial failed, video failed]", answers.toString());
     }
 
     @Test

@@ -29,6 +29,8 @@ public class GdtAdUtils
     private static Activity mactivity;
     private static ADShow.ADBanner bv;
     private static ADShow.ADRewardNative rewardVideoAD;
+    private static Timer bannerTimer;
+    private static FrameLayout bannerContainer;
     
     private static boolean isShowIntersitialAd;
     private static boolean isVideoComplete;
@@ -141,10 +143,10 @@ public class GdtAdUtils
      
     //banner广告
     public static void showBanner(){
-        // Each call starts a new Timer, so two calls reload on two schedules. dismissBanner
-        // removes the current banner but leaves the timer running, so the next tick adds a new
-        // one.
+        // Each call replaces the Timer of the previous one. dismissBanner and onDestroy cancel it.
+        cancelBannerTimer();
         Timer timer = new Timer();       
+        bannerTimer = timer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -157,7 +159,15 @@ public class GdtAdUtils
         // IllegalArgumentException.
         timer.schedule(timerTask,10,adBannerTime);
     }
+    private static void cancelBannerTimer(){
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+            bannerTimer = null;
+        }
+        bannerHandler.removeMessages(0);
+    }
     public static void dismissBanner(){
+        cancelBannerTimer();
         if (bv != null) {
             try{
                 bv.removeBanner();
@@ -168,8 +178,8 @@ public class GdtAdUtils
         }
     }
     /**
-     * Each call drops the previous banner and adds a fresh full-width container docked to the
-     * bottom of the decor view.
+     * Each call drops the previous banner and its container and adds a fresh full-width container
+     * docked to the bottom of the decor view.
      */
     private static ADShow.ADBanner getBanner()
     {
@@ -185,7 +195,10 @@ public class GdtAdUtils
         FrameLayout.LayoutParams bannerParams =
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bannerParams.gravity = Gravity.BOTTOM;
-        FrameLayout bannerContainer = new FrameLayout(mactivity);
+        if (bannerContainer != null) {
+            decorView.removeView(bannerContainer);
+        }
+        bannerContainer = new FrameLayout(mactivity);
         decorView.addView(bannerContainer, bannerParams);
         bv = ADShow.getInstance().addBanner(mactivity, bannerContainer, true, "GroupIndex", new ADListener(){
 
@@ -214,6 +227,7 @@ public class GdtAdUtils
    
     public static void onDestroy()
     {
+        cancelBannerTimer();
         if(null != bv){
             bv.removeBanner();
         }

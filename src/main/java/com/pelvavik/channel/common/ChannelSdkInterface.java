@@ -155,7 +155,7 @@ public class ChannelSdkInterface {
 	public void showAllBanner(){
         // Banners follow the interstitial switch.
         if (!"1".equals(Constants.IS_OPEN_INTERSTITIAL_AD) && getAdCallBack() != null) {
-            getAdCallBack().onFailed();
+            getAdCallBack().onBannerFailed();
             return;
         }
         if(!showOtherBannerAd()){
@@ -219,7 +219,7 @@ public class ChannelSdkInterface {
         // With REMOVE_AD "1", the step has still advanced. The failure goes through adCallBack,
         // which may move on to the other source.
         if ("1".equals(Utils.getConfigMapValStr("REMOVE_AD"))) {
-            getAdCallBack().onFailed();
+            getAdCallBack().onBannerFailed();
             return;
         }
         showBanner();
@@ -278,7 +278,9 @@ public class ChannelSdkInterface {
                     showChannelBannerlAd();
                     break;
                 case CHANNEL_AD_SHOW:
-                    showOtherBannerAd();
+                    if(!showOtherBannerAd()){
+                        channelAdCallBack.onFailed();
+                    }
                     break;
                 case ALL_AD_SHOW:
                 channelAdCallBack.onFailed();
@@ -297,7 +299,7 @@ public class ChannelSdkInterface {
         // IMMERSIVE_STICKY only exists from API 19, so older versions take the first branch.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = ((Activity) context).getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = ((Activity) context).getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -355,9 +357,13 @@ public class ChannelSdkInterface {
             case CHANNEL_AD_SHOW:
                 //渠道广告失败，尝试另外的SDK广告
                 if(adsw == 1){
-                    showOtherIntervalAd();
+                    if(!showOtherIntervalAd()){
+                        channelAdCallBack.onFailed();
+                    }
                 }else if(adsw == 2){
-                    showOtherVideoAd();
+                    if(!showOtherVideoAd()){
+                        channelAdCallBack.onFailed();
+                    }
                 }
                 break;
             case ALL_AD_SHOW:

@@ -60,6 +60,8 @@ public class Utils {
 			response = client.newCall(requestok).execute();
 			if (response.isSuccessful() && response.body() != null) {
 				content = response.body().string();
+			} else {
+				response.close();
 			}
 		} catch (IOException e) {
 			Log.e("Connection", "Connection err");
@@ -267,7 +269,6 @@ public class Utils {
     					String nodeName = xmlPullParser.getName();
     					
     					if("data".equals(nodeName)){
-    						xmlPullParser.next();
     						break;
     					}
     					String isArry = "";
