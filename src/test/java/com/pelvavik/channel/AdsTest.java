@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import switchserver.SwitchServer;
 
-/** Jobs 5, 6, 7 and 12: interstitial, reward video, banner and the remove-ad flag. */
+/** Interstitial, reward video, banner and the remove-ad flag. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String NO_BANNER_RELOAD = "600000";

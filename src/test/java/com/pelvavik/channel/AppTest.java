@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import switchserver.SwitchServer;
 
-/** Jobs 1 to 3 and 13: app start, splash, health advisory and the helpers. */
+/** App start, splash, health advisory and the helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static SwitchServer server;

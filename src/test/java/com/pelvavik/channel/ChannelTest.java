@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import switchserver.SwitchServer;
 
-/** Jobs 4, 8 to 11: channel start, pay, pay messages, exit, pause and lifecycle. */
+/** Channel start, pay, pay messages, exit, pause and lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
     private UnityPlayerActivity game;
