@@ -52,7 +52,7 @@ public class ChannelSdkInterface {
 		mactivity = activity;
 		if(channelSdkInterface == null){
 			try {
-				Class<?> cl = Class.forName(Utils.getConfigMapValStr("M_CCLS"));	//渠道类名在配置文件中配置
+				Class<?> cl = Class.forName(Utils.getConfigMapValStr(Constants.M_CCLS));	//渠道类名在配置文件中配置
 				channelSdkInterface = (ChannelSdkInterface) cl.newInstance();
                 Utils.initRemoveAd();
 			} catch (Exception e) {
@@ -218,7 +218,7 @@ public class ChannelSdkInterface {
         }
         // With REMOVE_AD "1", the step has still advanced. The failure goes through adCallBack,
         // which may move on to the other source.
-        if ("1".equals(Utils.getConfigMapValStr("REMOVE_AD"))) {
+        if ("1".equals(Utils.getConfigMapValStr(Constants.REMOVE_AD))) {
             getAdCallBack().onBannerFailed();
             return;
         }
@@ -417,7 +417,7 @@ public class ChannelSdkInterface {
         }else if(adIntervalStep == OTHER_AD_SHOW){
             adIntervalStep = ALL_AD_SHOW;
         }
-        if ("1".equals(Utils.getConfigMapValStr("REMOVE_AD"))) {
+        if ("1".equals(Utils.getConfigMapValStr(Constants.REMOVE_AD))) {
             getAdCallBack().onFailed();
             return;
         }
@@ -471,7 +471,7 @@ public class ChannelSdkInterface {
         }else if(adVideoStep == OTHER_AD_SHOW){
             adVideoStep = ALL_AD_SHOW;
         }
-        if ("1".equals(Utils.getConfigMapValStr("REMOVE_AD"))) {
+        if ("1".equals(Utils.getConfigMapValStr(Constants.REMOVE_AD))) {
             getAdCallBack().onFailed();
             return;
         }
@@ -522,7 +522,7 @@ public class ChannelSdkInterface {
 	public void doChannelPay(int payIdx,ChannelPayCallBack channelPayCallBack){
 		this.channelPayCallBack=channelPayCallBack;
 		// payIdx indexes three parallel config arrays and must be valid in all of them.
-		pay(Utils.getConfigMapValStrArry("GOODS_PRICES",payIdx),Utils.getConfigMapValStrArry("GOODS_NAME",payIdx),Utils.getConfigMapValStrArry("CHANNEL_PAYCODE",payIdx));
+		pay(Utils.getConfigMapValStrArry(Constants.GOODS_PRICES,payIdx),Utils.getConfigMapValStrArry(Constants.GOODS_NAME,payIdx),Utils.getConfigMapValStrArry(Constants.CHANNEL_PAYCODE,payIdx));
 	}
 	
 	public String getIsRemoveAd(){

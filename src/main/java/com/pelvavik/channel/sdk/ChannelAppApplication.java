@@ -3,6 +3,7 @@ package com.pelvavik.channel.sdk;
 import android.app.Application;
 
 import com.duoku.platform.single.DKPlatform;
+import com.pelvavik.channel.util.Constants;
 import com.pelvavik.channel.util.Utils;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -19,8 +20,8 @@ public class ChannelAppApplication extends Application {
         DKPlatform.getInstance().invokeBDInitApplication(this);
 
         // talkingdata
-        String talkingdata_app_id = Utils.getConfigMapValStr("TD_APP_ID");
-        String talkingdata_channel_id = Utils.getConfigMapValStr("TD_CHANNEL_ID");
+        String talkingdata_app_id = Utils.getConfigMapValStr(Constants.TD_APP_ID);
+        String talkingdata_channel_id = Utils.getConfigMapValStr(Constants.TD_CHANNEL_ID);
         TCAgent.init(this, talkingdata_app_id, talkingdata_channel_id);
     }
 }
