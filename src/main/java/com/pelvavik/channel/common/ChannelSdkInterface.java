@@ -98,7 +98,6 @@ public class ChannelSdkInterface {
 	        }
         }
 	    init();
-	    // ALL_AD_SHOW is 3, which showAD reads as its banner code.
 	    showAD(new ChannelAdCallBack() {
 	        
 	        @Override
@@ -110,7 +109,7 @@ public class ChannelSdkInterface {
 	        public void onFailed() {
 	            Log.i(TAG, "showBanner-onFailed");
 	        }
-	    },ALL_AD_SHOW);
+	    },3);
 	}
 
 	public void init(){}
