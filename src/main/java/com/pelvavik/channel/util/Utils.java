@@ -101,10 +101,7 @@ public class Utils {
 	public static Object getConfigMapValObj(String key){
 		if(configMap == null)
 			return null;
-		Object obj = configMap.get(key);
-		if(obj == null)
-			return null;
-		return obj;
+		return configMap.get(key);
 	}
 	
 	
@@ -329,9 +326,8 @@ public class Utils {
 		String imei = getIMEI(context);
 		String imsi = getIMSI(context);
 		String versionName = getVersionName(context);
-		String params = MessageFormat.format(Constants.AD_PARAMS, g_id, c_id,
+		return MessageFormat.format(Constants.AD_PARAMS, g_id, c_id,
 				imei, imsi, versionName);
-		return params;
 	}
 	
   public static final String getIMEI(Context context) {
